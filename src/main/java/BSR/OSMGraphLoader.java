@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JFileChooser;
 import javax.xml.parsers.DocumentBuilder;
@@ -65,6 +66,9 @@ public class OSMGraphLoader {
 				else if (entity instanceof Relation) {
 				} else {
 				}
+			}
+
+			public void initialize(Map<String, Object> metaData) {
 			}
 
 			public void complete() {

@@ -3,6 +3,7 @@ package tests.AdviceAlg;
 import sellaRix.AdviceAlgorithmen.makingConnected.Hint;
 import sellaRix.Utilities.DynamikCache;
 
+import org.jgrapht.graph.DefaultEdge;
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -10,10 +11,10 @@ public class CacheTest {
 
 	@Test
 	public void insertTest() {
-		Hint h1 = new Hint<Integer>(1, 2);
-		Hint h2 = new Hint<Integer>(2, 3);
-		Hint h3 = new Hint<Integer>(10, 20);
-		Hint h4 = new Hint<Integer>(12, 23);
+		Hint h1 = new Hint<Integer, DefaultEdge>(1, 2);
+		Hint h2 = new Hint<Integer, DefaultEdge>(2, 3);
+		Hint h3 = new Hint<Integer, DefaultEdge>(10, 20);
+		Hint h4 = new Hint<Integer, DefaultEdge>(12, 23);
 		DynamikCache<Hint> cache = new DynamikCache<>(3);
 		System.out.println(cache);
 		Assert.assertTrue("size should be 0", cache.getSize() == 0);
