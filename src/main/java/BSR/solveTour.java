@@ -365,7 +365,7 @@ public class solveTour {
 		OSMNode target = graph.getEdgeTarget(e);
 		targetGraph.addVertex(target);
 		targetGraph.addVertex(source);
-		OSMEdge newEdge = targetGraph.addEdge(source, target);
+		OSMEdge newEdge = targetGraph.addEdge(source, target, graph.getEdgeWeight(e));
 		newEdge.setName(e.getName());
 	    }
 	}

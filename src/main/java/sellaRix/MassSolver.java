@@ -177,6 +177,15 @@ public class MassSolver {
 		}
 		if (checkResult)
 		{
+			if (!completeGraph.toString().equals(oldCGraph)
+					|| !realGraph.toString().equals(oldRGraph))
+			{
+				System.out.println("Graph changed during Execution!!");
+				System.out.println(completeGraph);
+				System.out.println(oldCGraph);
+				System.out.println(realGraph);
+				System.out.println(oldRGraph);
+			}
 			double cost = 0d;
 			Iterator<DefaultWeightedEdge> it = maker.getResult().iterator();
 			while (it.hasNext())
@@ -189,15 +198,6 @@ public class MassSolver {
 			{
 				System.out.println("Cost not equal!! "+cost+" vs "+maker.getResultCost());
 				badResult++;
-			}
-			if (!completeGraph.toString().equals(oldCGraph)
-					|| !realGraph.toString().equals(oldRGraph))
-			{
-				System.out.println("Graph changed during Execution!!");
-				System.out.println(completeGraph);
-				System.out.println(oldCGraph);
-				System.out.println(realGraph);
-				System.out.println(oldRGraph);
 			}
 			if (!EulerianCircuit.isEulerian(realGraph))
 			{

@@ -153,6 +153,9 @@ public class SellaRixDynamik<V,E extends DefaultEdge> {
     
 
     public double getResult() {
+        if(result == null){
+            return Double.POSITIVE_INFINITY;
+        }
         return result.getValue();
     }
     

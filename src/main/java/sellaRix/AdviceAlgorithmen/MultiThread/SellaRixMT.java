@@ -51,6 +51,14 @@ public class SellaRixMT<V, E extends DefaultEdge> extends SellaRix<V, E> {
 	}
 	
 	@Override
+	public void startAlgorithmus() {
+		super.startAlgorithmus();
+		// the "Already Connected!" branch does not reach printFinalInformation: end the workers there too
+		for (ImplementAdviceMT<V, E> runnable : runnableList)
+			runnable.finish();
+	}
+	
+	@Override
 	protected void printFinalInformation(){
 		for(int i = 0; i < runnableList.size(); i++){
 			runnableList.get(i).finish();
