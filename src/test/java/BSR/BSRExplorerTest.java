@@ -89,6 +89,7 @@ public class BSRExplorerTest {
 			// Gamma Street joins all: only Delta Street needs its way back (3 segments)
 			String output = capture(() -> explorer.startComputation());
 			assertTrue(explorer.solved());
+			assertEquals(12, frame.getMarkedEdges().size());
 			assertTrue(output.contains("isEulerian: true"));
 			assertTrue(output.contains("Gesamte Tourlänge in Meter: " + Math.round(12 * SEGMENT)));
 

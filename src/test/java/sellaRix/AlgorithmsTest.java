@@ -3,6 +3,7 @@ package sellaRix;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +100,23 @@ public class AlgorithmsTest {
 		solver.startCalc();
 		assertEquals(2, solver.getCost(), 0);
 		assertEquals("[(3 : 2), (2 : 1)]", solver.getResult().toString());
+	}
+
+	@Test
+	public void streetsThatCannotBeJoinedAreRefused() {
+		// 3 and 4 can be reached from 1 and 2, but not the other way
+		edge(1, 2, 1, true);
+		edge(2, 1, 1, true);
+		edge(3, 4, 1, true);
+		edge(4, 3, 1, true);
+		edge(2, 3, 1, false);
+		try {
+			new SellaRix<>(complete, target);
+			fail("accepted");
+		} catch (IllegalArgumentException e) {
+			assertEquals("Its not possible to connect all Unconnected Components with the given complete Graph",
+					e.getMessage());
+		}
 	}
 
 	private static int[] match(double[][] weights) {
