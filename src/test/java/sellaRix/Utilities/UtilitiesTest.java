@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static testutil.Console.write;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jgrapht.GraphPath;
@@ -37,7 +38,7 @@ public class UtilitiesTest {
 		assertEquals(3, paths.getshortestPathValue(0, 2), 0);
 		GraphPath<Integer, DefaultWeightedEdge> path = paths.getShortestPath(0, 2);
 		assertEquals(3, path.getWeight(), 0);
-		assertEquals(java.util.Arrays.asList(cheap, second), path.getEdgeList());
+		assertEquals(Arrays.asList(cheap, second), path.getEdgeList());
 		assertEquals(0, paths.getshortestPathValue(1, 1), 0);
 
 		// nothing leads back to 0
@@ -103,7 +104,7 @@ public class UtilitiesTest {
 			List<Object> labels = new ArrayList<Object>();
 			for (Object cell : shown.getChildCells(shown.getDefaultParent()))
 				labels.add(shown.getModel().getValue(cell));
-			assertTrue(labels.toString(), labels.containsAll(java.util.Arrays.asList(0, 1, 2, "2 x 2.0 (0 -> 1)", "7.0 (1 -> 2)")));
+			assertTrue(labels.toString(), labels.containsAll(Arrays.asList(0, 1, 2, "2 x 2.0 (0 -> 1)", "7.0 (1 -> 2)")));
 		} finally {
 			frame.dispose();
 		}
