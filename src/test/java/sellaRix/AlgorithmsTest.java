@@ -20,9 +20,9 @@ import sellaRix.AdviceAlgorithmen.solveConnected.SolveConnectedGraph;
 import sellaRix.DynamikAlgorithmen.SellaRixDynamik;
 
 public class AlgorithmsTest {
-	private DirectedWeightedMultigraph<Integer, DefaultWeightedEdge> complete = new DirectedWeightedMultigraph<>(
+	private final DirectedWeightedMultigraph<Integer, DefaultWeightedEdge> complete = new DirectedWeightedMultigraph<>(
 			DefaultWeightedEdge.class);
-	private DirectedWeightedMultigraph<Integer, DefaultWeightedEdge> target = new DirectedWeightedMultigraph<>(
+	private final DirectedWeightedMultigraph<Integer, DefaultWeightedEdge> target = new DirectedWeightedMultigraph<>(
 			DefaultWeightedEdge.class);
 
 	private void edge(int from, int to, double weight, boolean inTarget) {
@@ -41,8 +41,6 @@ public class AlgorithmsTest {
 	 * the cheapest single tour is 1->2->3->4->1 for 4
 	 */
 	private void twoComponents() {
-		complete = new DirectedWeightedMultigraph<>(DefaultWeightedEdge.class);
-		target = new DirectedWeightedMultigraph<>(DefaultWeightedEdge.class);
 		edge(1, 2, 1, true);
 		edge(3, 4, 1, true);
 		edge(2, 1, 1, false);
