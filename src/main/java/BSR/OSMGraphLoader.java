@@ -287,6 +287,7 @@ public class OSMGraphLoader {
 				    else{
 				    	duplicated++;
 				    	n.getParentNode().removeChild(n);	    	
+				    	i--;
 				    }
 				  }
 				if(i%step==0){
@@ -312,6 +313,7 @@ public class OSMGraphLoader {
 					    else{
 					    	duplicated++;
 					    	n.getParentNode().removeChild(n);	    	
+					    	i--;
 					    }
 					  }
 					if(i%step==0){

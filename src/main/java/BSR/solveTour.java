@@ -135,7 +135,7 @@ public class solveTour {
 	    		}
 	    	    }
 	    	} else {
-	    	    int id = Integer.parseInt(name.substring(3));
+	    	    long id = Long.parseLong(name.substring(3));
 	    	    if (v.getId() == id) {
 	    		result.add(v);
 	    		break;

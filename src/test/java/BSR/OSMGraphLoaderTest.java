@@ -84,11 +84,13 @@ public class OSMGraphLoaderTest {
 	@Test
 	public void cleanerRemovesDuplicateNodesAndWays() throws Exception {
 		String text = new String(Files.readAllBytes(resource("town.osm").toPath()), StandardCharsets.UTF_8);
-		String duplicates = "  <node id=\"100\" lat=\"0.000\" lon=\"0.000\" version=\"1\"/>\n"
-				+ "  <way id=\"3\" version=\"1\"><nd ref=\"100\"/><nd ref=\"103\"/>"
-				+ "<tag k=\"highway\" v=\"tertiary\"/><tag k=\"name\" v=\"Gamma Street\"/></way>\n</osm>";
+		String node = "  <node id=\"100\" lat=\"0.000\" lon=\"0.000\" version=\"1\"/>\n";
+		String way = "  <way id=\"3\" version=\"1\"><nd ref=\"100\"/><nd ref=\"103\"/>"
+				+ "<tag k=\"highway\" v=\"tertiary\"/><tag k=\"name\" v=\"Gamma Street\"/></way>\n";
 		File dirty = folder.newFile("dirty.osm");
-		Files.write(dirty.toPath(), text.replace("</osm>", duplicates).getBytes(StandardCharsets.UTF_8));
+		// two duplicates in a row of each
+		Files.write(dirty.toPath(),
+				text.replace("</osm>", node + node + way + way + "</osm>").getBytes(StandardCharsets.UTF_8));
 		File clean = folder.newFile("clean.osm");
 
 		OSMGraphLoader.cleanOSMFile(dirty, clean);

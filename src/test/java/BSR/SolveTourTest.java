@@ -8,6 +8,8 @@ import static testutil.Console.capture;
 import static testutil.Console.write;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -111,6 +113,11 @@ public class SolveTourTest {
 				strings(engine.loadStreets(write("Beta Street; Gamma Street; Main Street\n"))));
 		assertEquals(strings(Arrays.asList("<Beta Street>(ID:104 : ID:105)", "<Beta Street>(ID:105 : ID:104)")),
 				strings(engine.loadStreets(write("Beta Street; ID:104; ID:105\n"))));
+		// current OSM node ids are beyond 2^31
+		String town = new String(Files.readAllBytes(resource("town.osm").toPath()), StandardCharsets.UTF_8);
+		engine.setOSMGraph(write(town.replace("\"105\"", "\"50000000105\"")));
+		assertEquals(strings(Arrays.asList("<Beta Street>(ID:104 : ID:50000000105)", "<Beta Street>(ID:50000000105 : ID:104)")),
+				strings(engine.loadStreets(write("Beta Street; ID:104; ID:50000000105\n"))));
 	}
 
 	@Test
