@@ -65,12 +65,12 @@ public class ComputeDynamik<V, E extends DefaultEdge> {
             oldTable = this.newTable;
         }
 
-        if (newTable.size() != 1) {
-            System.out.println("Size of table is corrupted! Size: " + newTable.size());
+        if (oldTable.size() != 1) {
+            System.out.println("Size of table is corrupted! Size: " + oldTable.size());
         }
 
-        newTable.get(new SubsetOfCopyList<V>(currentSet));
-        return newTable.get(new SubsetOfCopyList<V>(currentSet)).getMin();
+        oldTable.get(new SubsetOfCopyList<V>(currentSet));
+        return oldTable.get(new SubsetOfCopyList<V>(currentSet)).getMin();
     }
 
     /**

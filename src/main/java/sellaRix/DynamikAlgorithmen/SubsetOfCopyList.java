@@ -18,7 +18,7 @@ public class SubsetOfCopyList<V> extends LinkedList<CopyOfComponent<V>>{
 	
 	@Override
 	public boolean equals(Object o){
-		if(o instanceof SubsetOfCopyList<?>){
+		if(o instanceof SubsetOfCopyList<?> && ((SubsetOfCopyList<?>)o).size() == size()){
 			for(CopyOfComponent<V> coc : this){
 				if(!((SubsetOfCopyList<V>)o).contains(coc))
 					return false;

@@ -45,6 +45,11 @@ public class VertexWithComponent<V> {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode(){
+		return vertex.hashCode() * 31 + component;
+	}
 	
 	public String toString(){
 		return vertex.toString()+"_C"+component;

@@ -66,7 +66,7 @@ public class PartitionIterator implements Iterator<List<Long>> {
 				throw new IllegalArgumentException("PowIt is brocken - first Powerset musst be 0!");
 			}
 			//this step wil be done here to avoid setting partitionIt = null
-			aktPowerset |= 1<<(setSize-1);
+			aktPowerset |= 1L<<(setSize-1);
 			partitionIt = new PartitionIterator(size,aktPowerset);
 		}
 	}
@@ -168,8 +168,8 @@ public class PartitionIterator implements Iterator<List<Long>> {
 	 */
 	private final long swapFirstZeroBit(long target){		
 		for(int i = setSize-1;i>=0;i--) {
-			if((target&1<<i)==0 && (usedBits &1<<i)==0)
-				return target|1<<i;//swap not set bit in Powerset
+			if((target&1L<<i)==0 && (usedBits &1L<<i)==0)
+				return target|1L<<i;//swap not set bit in Powerset
 		}
 		return target; //the Powerset includes all Elements
 	}
@@ -179,6 +179,6 @@ public class PartitionIterator implements Iterator<List<Long>> {
 	 * @return Bitmask inverse to the target; and inverse {@link #usedBits usedBits}
 	 */
 	private final long getUnsetBits(long target) {
-		return (~(target|usedBits))&((1<<setSize)-1);
+		return (~(target|usedBits))&(-1L>>>(64-setSize));
 	}
 }

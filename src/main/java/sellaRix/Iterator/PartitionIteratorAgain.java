@@ -32,6 +32,7 @@ public class PartitionIteratorAgain<Value> implements Iterator<List<? extends Li
 	*/
 	private final ArrayList<Integer> grenze;
 	private ArrayList<ArrayList<Value>> nextResult;
+	private final List<Value> set;
 	
 	/**
 	* Constructor
@@ -51,6 +52,7 @@ public class PartitionIteratorAgain<Value> implements Iterator<List<? extends Li
 		grenze = new ArrayList<>(currentPartition);
 		
 		nextResult = new ArrayList<>();
+		this.set = set;
 	}
 	
 	@Override
@@ -68,7 +70,7 @@ public class PartitionIteratorAgain<Value> implements Iterator<List<? extends Li
 		 *  gilt für A: N-> N:  neue partition liefern als benutzt */
 		//end tag is the Value, that will show, that the complete Table was tested and there is no partition left
 		boolean end=true;
-		new ArrayList<>(currentPartition);
+		nextResult = DecodeToPartition(currentPartition, set);
 		for(int i = setSize-1;i>0;i--) {
 			final int current = currentPartition.get(i);
 			if(current <= grenze.get(i-1)) {

@@ -85,7 +85,7 @@ public class PartitionIteratorDyn implements Iterator<List<Long>>{
 		else{
 			PowersetIt = new PowersetIterator(setSize-1);
 			aktPowerset = PowersetIt.next();
-			aktPowerset = aktPowerset | 1<<(setSize-1);//cant set last bit by len = this.setSize-1; => setSize==64
+			aktPowerset = aktPowerset | 1L<<(setSize-1);//cant set last bit by len = this.setSize-1; => setSize==64
 			int freeBits = setSize-Long.bitCount(aktPowerset);
 			oldPartitionIt = partitionList.get(freeBits-1).listIterator(); 
 			aktPar = convertPartition(aktPowerset, oldPartitionIt.next(),this.setSize);
@@ -104,7 +104,7 @@ public class PartitionIteratorDyn implements Iterator<List<Long>>{
 		PowersetIt = new PowersetIterator(currentSetSize-1);
 		while(PowersetIt.hasNext()){
 			Long powerset = PowersetIt.next();
-			powerset=powerset | 1<<(currentSetSize-1);
+			powerset=powerset | 1L<<(currentSetSize-1);
 			LinkedList<Long> aPartition= new LinkedList<>(); //first item
 			aPartition.addFirst(powerset);
 			//these elements are available 	
@@ -115,7 +115,7 @@ public class PartitionIteratorDyn implements Iterator<List<Long>>{
 			if(freeBits==0){//no Element is free
 				allPartitionOfSizeI.addFirst(aPartition);
 			}else if(freeBits==1){//Special case 1 free place in the set - just add the last element!
-				aPartition.addFirst(~powerset&(1<<setSize)-1);
+				aPartition.addFirst(~powerset&(-1L>>>(64-setSize)));
 				allPartitionOfSizeI.addFirst(aPartition);
 			}else{//once got every partition of the elements left;
 				for(LinkedList<Long> partition : partitionList.get(freeBits-1) )
@@ -142,9 +142,9 @@ public class PartitionIteratorDyn implements Iterator<List<Long>>{
 			int aktPos = 0;
 			for(int i = 0;i<maxSizeOfPowerset;i++) {
 				//assume the same powerset
-				if((powerset&1<<i)==0) {//needs to be coppied;{i}\in Powerset}
-					if((subset&1<<aktPos)!=0) {
-						newSubset = newSubset | 1<<i;
+				if((powerset&1L<<i)==0) {//needs to be coppied;{i}\in Powerset}
+					if((subset&1L<<aktPos)!=0) {
+						newSubset = newSubset | 1L<<i;
 					}
 					aktPos++;
 				}
@@ -185,7 +185,7 @@ public class PartitionIteratorDyn implements Iterator<List<Long>>{
 		}else {
 			if(PowersetIt.hasNext()) {
 				aktPowerset = PowersetIt.next();
-				aktPowerset = aktPowerset | 1<<(setSize-1);
+				aktPowerset = aktPowerset | 1L<<(setSize-1);
 				int freeBits = setSize-Long.bitCount(aktPowerset);
 				if(freeBits==0){
 					oldPartitionIt = null;
@@ -194,7 +194,7 @@ public class PartitionIteratorDyn implements Iterator<List<Long>>{
 				}else if(freeBits==1){
 					oldPartitionIt = null;
 					aktPar = new LinkedList<>();
-					aktPar.addFirst(~aktPowerset&(1<<setSize)-1);
+					aktPar.addFirst(~aktPowerset&(-1L>>>(64-setSize)));
 					aktPar.addFirst(aktPowerset);
 				}else{
 					oldPartitionIt = partitionList.get(freeBits-1).listIterator();

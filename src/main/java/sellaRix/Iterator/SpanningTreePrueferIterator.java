@@ -85,6 +85,8 @@ public class SpanningTreePrueferIterator<V,E> implements Iterator<java.util.List
 			for (int i = 0; i < currentCode.length; i++) {
 				currentCode[i] = 0;
 			}
+		} else {
+			currentCode = new int[0]; // the one tree: the edge between both vertices
 		}
 	}
 	
@@ -161,6 +163,10 @@ public class SpanningTreePrueferIterator<V,E> implements Iterator<java.util.List
 	}
 
 	private void computeNextCode() {
+		if (currentCode.length == 0) { // two vertices have only one tree
+			currentCode = null;
+			return;
+		}
 		for (int i = 0; i < currentCode.length; i++) {
 			occurrenceCount[currentCode[i]]--;
 			currentCode[i]++;

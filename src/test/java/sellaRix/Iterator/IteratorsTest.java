@@ -40,6 +40,15 @@ public class IteratorsTest {
 		// the partition {a, b}, {c, d}, as SellaRix decodes it
 		assertEquals("[[a, b], [c, d]]",
 				PartitionIteratorNew.DecodeToPartition(Arrays.asList(0, 0, 1, 1), Arrays.asList("a", "b", "c", "d")).toString());
+
+		// the decoding iterator gives the partitions themselves, from all in one cell on
+		List<String> decoded = new ArrayList<String>();
+		PartitionIteratorAgain<String> again = new PartitionIteratorAgain<String>(Arrays.asList("a", "b", "c"));
+		while (again.hasNext())
+			decoded.add(again.next().toString());
+		assertEquals("[[a, b, c]]", decoded.get(0));
+		assertEquals(5, new HashSet<String>(decoded).size());
+		assertEquals(5, decoded.size());
 	}
 
 	@Test

@@ -32,8 +32,9 @@ public class Advice<V, E extends DefaultEdge> extends LinkedList<Hint<V,E>> {
 		if (!(o instanceof Advice) || size() != ((Advice) o).size() ){
 			return false;
 		}
+		Advice<V,E> rest = ((Advice<V,E>) o).copy();
 		for(Hint<V,E> h: this){
-			if(!((Advice) o).contains(h))
+			if(!rest.remove(h))
 				return false;
 		}
 		return true;

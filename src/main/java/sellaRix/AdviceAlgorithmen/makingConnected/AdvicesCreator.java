@@ -307,7 +307,7 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 				else {
 					nextVertex = forest.getEdgeSource(edge);
 				}
-				Hint<V,E> newHint = h;
+				Hint<V,E> newHint = h.copyHint();
 				newHint.addVertex(nextVertex);
 				Advice<V, E> newPreAdvice = preAdvice.copyWithHintCopy();
 				newPreAdvice.add(newHint.copyHint());
@@ -527,7 +527,7 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 				spanningTree.add(0, currentEdge);
 			}
 			else {
-				listener.adviceCreated(advice.copy());
+				checkValidAdviceAndThrowEvent(advice.copy());
 			}
 		}
 

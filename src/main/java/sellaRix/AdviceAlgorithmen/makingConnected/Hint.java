@@ -32,7 +32,7 @@ public class Hint<V,E extends DefaultEdge>{
 	private boolean isRealCycleHint = false;
 	
 	/** indicates whether hint solved or not (sub block solver) */
-	private boolean solved = false;
+	private volatile boolean solved = false;
 	
 	/** ArrayList of all solutions for this hint (if hint not solved yet null) */
 	private ArrayList<Pair<V,V>> solutions = null;
@@ -55,7 +55,7 @@ public class Hint<V,E extends DefaultEdge>{
 	 * @param end the end point of the hint
 	 */
 	public Hint(Integer start, Integer end) {
-		if(start==end)
+		if(start.equals(end))
 			throw new IllegalArgumentException("a short hint can't be a cycleHint!");
 		isPreHint = false;
 		path = new ArrayList<>(2);
@@ -207,7 +207,7 @@ public class Hint<V,E extends DefaultEdge>{
 	public boolean equals(Object o) {
 		if(o instanceof Hint) {
 			List<Integer> p = ((Hint) o).getPath();
-			if(path.size() != p.size() || (isPreHint != ((Hint) o).isPreHint) || (this.isCycleHint != ((Hint) o).isCycleHint()) || (this.isRealCycleHint != ((Hint) o).isRealCycleHint())) {
+			if(path.size() != p.size() || (isPreHint != ((Hint) o).isPreHint) || (this.isCycleHint != ((Hint) o).isCycleHint) || (this.isRealCycleHint != ((Hint) o).isRealCycleHint())) {
 				return false;
 			}
 			else {

@@ -150,6 +150,7 @@ public class SolveConnectedGraph<V,E>{
     public void startCalc(){
         neededEdges = null;
         if(negativeVertices.size() == 0){
+            this.cost = 0;
             resultList = new ArrayList<Pair<Integer,Integer>>(1);
             return;
         }
