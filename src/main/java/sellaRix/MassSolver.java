@@ -243,7 +243,7 @@ public class MassSolver {
 	private static void printResult() {
 		System.out.println("----------------------------------------------");
 		System.out.println("Total Time: "+ Utilities.getTime(totalTime));
-		System.out.println("Average: "+ Utilities.getTime(totalTime/numberOfTests));
+		System.out.println("Average: "+ Utilities.getTime(numberOfTests == 0 ? 0 : totalTime/numberOfTests));
 		System.out.println("Maximum: "+ Utilities.getTime(max));
 		System.out.println("Minimum: "+ Utilities.getTime(min));
 		if (checkResult)

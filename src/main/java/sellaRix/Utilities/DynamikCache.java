@@ -56,6 +56,7 @@ public class DynamikCache<Value> {
 			add(desiredElement);
 			return null;
 		} else if (first.value.equals(desiredElement)) {
+			hits++;
 			return first.value;
 		} else {
 			ListNode hit = Hint2Node.get(desiredElement);
@@ -95,6 +96,8 @@ public class DynamikCache<Value> {
 					this.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					return null;
 				}
 			}
 			return hit.value;
@@ -151,6 +154,8 @@ public class DynamikCache<Value> {
 			// delete last node
 			Hint2Node.remove(last.value);
 			last.value = null;
+			last.updated = true;
+			this.notifyAll();
 			// set new last position
 			last = last.before;
 			last.behind = null;
@@ -191,11 +196,11 @@ public class DynamikCache<Value> {
 
 	// ------- Getter ----------
 
-	public int getSize() {
+	public synchronized int getSize() {
 		return size;
 	}
 
-	public int getHits() {
+	public synchronized int getHits() {
 		return hits;
 	}
 
@@ -232,7 +237,7 @@ public class DynamikCache<Value> {
 	public void finalize() {
 		// hit rate = cache_hits / number_of_requests
 		if (DebugManager.getSystemDebug("Cache")) {
-			System.out.println("Cache for: " + first.value.getClass() + " " + Math.round(hits / (anfrage * 1.0) * 100)
+			System.out.println("Cache for: " + (first == null ? null : first.value.getClass()) + " " + Math.round(hits / (anfrage * 1.0) * 100)
 					+ "%" + " Insgesamt " + hits + " treffer bei " + anfrage + " versuchen!");
 		}
 	}

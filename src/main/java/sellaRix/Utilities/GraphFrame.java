@@ -30,7 +30,7 @@ public class GraphFrame extends JFrame {
 	}
 
 	private <V, E> void createFrame(String name, Graph<V, E> targetGraph, int sizeX, int sizeY) {
-		super.setName(name);
+		super.setTitle(name);
 		mxGraph graph = new mxGraph();
 		Object parent = graph.getDefaultParent();
 

@@ -23,7 +23,7 @@ public class SimpleMultigraphIO {
 		int currentVertex = 0;
 		String line = br.readLine();
 		while(line != null){
-			if(line.charAt(0) != '#'){
+			if(!line.isEmpty() && line.charAt(0) != '#'){
 				String[] input = line.trim().split("\\s+");
 				for(int i = 0; i<input.length; i++){
 					if(i == currentVertex){
@@ -63,8 +63,8 @@ public class SimpleMultigraphIO {
 			StringTargetGraph = StringTargetGraph.replaceAll("\\(\\[", "");
 			StringTargetGraph = StringTargetGraph.replaceAll("\\]\\)", "");
 			
-			String[] completeSplitByPart = StringCompleteGraph.split("\\],\\[");
-			String[] targetSplitByPart = StringTargetGraph.split("\\],\\[");
+			String[] completeSplitByPart = StringCompleteGraph.split("\\],\\[", -1);
+			String[] targetSplitByPart = StringTargetGraph.split("\\],\\[", -1);
 			
 			String[] verticesComplete = completeSplitByPart[0].split(",");
 			String[] verticesTarget = targetSplitByPart[0].split(",");
@@ -161,7 +161,7 @@ public class SimpleMultigraphIO {
 		while(nextline != null && !nextline.matches(".*LISTA_ARISTAS_REQ.*")){
 			nextline = br.readLine();
 		}
-		if(br.readLine() == null){
+		if(nextline == null){
 			throw new NumberFormatException("required arcs not found!");
 		}
 
@@ -172,14 +172,14 @@ public class SimpleMultigraphIO {
 			int from = new Integer(line[0].substring(line[0].indexOf('(')+1, line[0].indexOf(',')));
 			int to = new Integer(line[0].substring(line[0].indexOf(',')+1, line[0].indexOf(')')));
 			
-			line[1].split("\\s");
+			double cost = new Double(line[1].trim().split("\\s+")[0]);
 
-			realGraph.addEdge(from-1, to-1);
-			completeGraph.addEdge(from-1, to-1);
+			realGraph.setEdgeWeight(realGraph.addEdge(from-1, to-1), cost);
+			completeGraph.setEdgeWeight(completeGraph.addEdge(from-1, to-1), cost);
 			
 			nextline = br.readLine();
 		}
-
+		br.close();
 	}
 
 }

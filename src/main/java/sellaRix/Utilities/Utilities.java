@@ -54,7 +54,7 @@ public class Utilities {
 		long msec = time % 1000;
 		long sec = (time / 1000) % 60;
 		long min = (time / (1000 * 60)) % 60;
-		long h = (time / (1000 * 60 * 60)) % 60;
+		long h = time / (1000 * 60 * 60);
 		String result;
 		if(h!=0){
 			result = h + "h " + min + "min " + sec + "sec " + msec + "msec";

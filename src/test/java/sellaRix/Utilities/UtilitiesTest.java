@@ -90,6 +90,32 @@ public class UtilitiesTest {
 	}
 
 	@Test
+	public void windyGraphGivesEachRequiredArcWithItsCost() throws Exception {
+		DirectedWeightedMultigraph<Integer, DefaultWeightedEdge> complete = graph(), real = graph();
+		SimpleMultigraphIO.loadWindyGraph(write("NOMBRE : three\nCOMENTARIO : two arcs\nVERTICES :3\n"
+				+ "LISTA_ARISTAS_REQ :\n   (1,2)   coste   5  7\n   (2,3)   coste   4  6\nLISTA_ARISTAS_NOREQ :\n").getPath(),
+				complete, real);
+		assertEquals("([0, 1, 2], [(0,1):5.0, (1,2):4.0])", real.toString());
+		assertEquals(real.toString(), complete.toString());
+	}
+
+	@Test
+	public void waiterOnACachedElementGetsNullWhenItIsPushedOut() throws Exception {
+		DynamikCache<String> cache = new DynamikCache<>(2);
+		cache.add("a");
+		String[] got = { "not yet" };
+		Thread waiter = new Thread(() -> got[0] = cache.waitAndGet("a"));
+		waiter.start();
+		while (waiter.getState() != Thread.State.WAITING)
+			Thread.sleep(10);
+		cache.add("b");
+		cache.add("c");
+		waiter.join(5000);
+		assertFalse("still waiting", waiter.isAlive());
+		assertNull(got[0]);
+	}
+
+	@Test
 	public void graphFrameShowsVerticesAndWeightedEdges() {
 		DirectedWeightedMultigraph<Integer, DefaultWeightedEdge> g = graph();
 		for (int v = 0; v < 3; v++)

@@ -158,12 +158,17 @@ public class ImplementAdvice<V, E extends DefaultEdge> {
             synchronized (cache){
                 Hint<V, E> cached = cache.get(h);
 
-                if(!cached.isSolved()){
+                if(cached != null && !cached.isSolved()){
                     cached = cache.waitAndGet(h);
-                    if(!cached.isSolved()){
+                    if(cached != null && !cached.isSolved()){
                         System.out.println("SHOULD NOT HAPPEN");
                         throw new IllegalArgumentException("got positiv response but hint was not solved!");
                     }
+                }
+                if(cached == null){ // pushed out of the cache meanwhile: solve it here
+                    solveHint(h);
+                    cache.add(h,true);
+                    cached = h;
                 }
                 h.setSolutions(cached.getSolutions());
             }
