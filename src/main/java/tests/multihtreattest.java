@@ -19,7 +19,7 @@ public class multihtreattest {
 	}
 	
 	private static class testT extends Thread{
-		private worker w;
+		private volatile worker w;
 		
 		public void dothis(worker l){
 			w = l;

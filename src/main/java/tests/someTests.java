@@ -56,7 +56,7 @@ public class someTests {
 		long msec =  time %  1000;
 		long sec  = (time / 1000) % 60;
 		long min  = (time / (60*1000)) % 60;
-		long h    = (time / (60*60*1000)) % 60;
+		long h    = time / (60*60*1000);
 		if(h!=0)return h + "h " + min + "min " + sec + "sec " + msec + "msec";
 		else if(min!=0)return min + "min " + sec + "sec " + msec + "msec";
 		else if(sec!=0)return sec + "sec " + msec + "msec";

@@ -193,7 +193,7 @@ public class MultiThreadTest {
 			}
 			
 			if(j%10==0)
-				System.out.println("Runs: "+j+1);
+				System.out.println("Runs: "+(j+1));
 		}
 	}
 

@@ -45,9 +45,11 @@ public class SellaRixTest {
 		} catch (NumberFormatException e) {
 			System.out.println("FORMAT");
 			e.printStackTrace();
+			Assert.fail("FORMAT");
 		} catch (IOException e) {
 			System.out.println("IO");
-			e.printStackTrace(); }
+			e.printStackTrace();
+			Assert.fail("IO"); }
 
 		SellaRix<Integer, DefaultWeightedEdge> maker = new SellaRix<>(completeGraph, realGraph);
 		maker.startAlgorithmus();
@@ -72,9 +74,11 @@ public class SellaRixTest {
 		} catch (NumberFormatException e) {
 			System.out.println("FORMAT");
 			e.printStackTrace();
+			Assert.fail("FORMAT");
 		} catch (IOException e) {
 			System.out.println("IO");
-			e.printStackTrace(); }
+			e.printStackTrace();
+			Assert.fail("IO"); }
 
 		SellaRix<Integer, DefaultWeightedEdge> maker = new SellaRix<>(completeGraph, realGraph);
 		maker.startAlgorithmus();

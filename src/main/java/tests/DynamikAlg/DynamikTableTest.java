@@ -33,9 +33,11 @@ public class DynamikTableTest {
         } catch (NumberFormatException e) {
             System.out.println("FORMAT");
             e.printStackTrace();
+            Assert.fail("FORMAT");
         } catch (IOException e) {
             System.out.println("IO");
             e.printStackTrace();
+            Assert.fail("IO");
         }
                 
         SellaRixMT<Integer,DefaultWeightedEdge> maker = new SellaRixMT<Integer,DefaultWeightedEdge>(this.completeGraph,this.realGraph,10);

@@ -22,11 +22,13 @@ public class Advice<E extends DefaultEdge> extends LinkedList<Hint<E>> {
 	}
 	public boolean equals(Object o) {
 		if ((o instanceof Advice<?>) && size() == ((Advice<?>)o).size()) {
+			Advice<E> rest = ((Advice<E>)o).copy();
 			for (Hint<E> h : this) {
 				boolean found = false;
-				for (Hint h2 : (Advice<E>)o) {
+				for (Hint h2 : rest) {
 					if (h.equals(h2)) {
 						found = true;
+						rest.remove(h2);
 						break;
 					}
 				}

@@ -108,7 +108,7 @@ public class Hint <E extends DefaultEdge> {
     public boolean equals(Object o) {
         if ((o instanceof Hint) && (((Hint<?>) o).getPath().size() == VertexList.size())) {
             List<Integer> path = ((Hint<?>) o).getPath();
-            if (isPreHint != ((Hint<?>) o).isPreHint || isCycleHint != ((Hint<?>) o).isCycleHint() || isRealCycle != ((Hint<?>) o).isRealCycleHint())
+            if (isPreHint != ((Hint<?>) o).isPreHint || isCycleHint != ((Hint<?>) o).isCycleHint || isRealCycle != ((Hint<?>) o).isRealCycleHint())
                 return false;
             Iterator<Integer> it = path.iterator();
             Iterator<Integer> it2 = VertexList.iterator();

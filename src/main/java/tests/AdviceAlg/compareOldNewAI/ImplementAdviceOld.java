@@ -142,10 +142,10 @@ public class ImplementAdviceOld<V, E extends DefaultEdge> {
 			//Maybe the hint is finally calculated
 			synchronized (cache) {
 				Hint<E> cached = cache.get(h);
-				if(cached.getImplementation() == null) {
+				if(cached != null && cached.getImplementation() == null) {
 					cached = cache.waitAndGet(h);
 				}
-				if(cached.getImplementation() == null) {
+				if(cached == null || cached.getImplementation() == null) { // null: pushed out of the cache meanwhile
 					//This should normally never happen
 					System.out.println("SHOULD NOT HAPPEN");
 					solveHint(h);
@@ -392,7 +392,7 @@ public class ImplementAdviceOld<V, E extends DefaultEdge> {
 		//all Path are possible -> other component don't  need to be used in a special way
 		
 		if(h.isRealCycleHint()) {
-			int minCost = Integer.MAX_VALUE; 
+			double minCost = Double.MAX_VALUE; 
 			
 			//TODO: (Too) long for long cyclehints?
 			/*
@@ -402,7 +402,7 @@ public class ImplementAdviceOld<V, E extends DefaultEdge> {
 			for(V sourceVertex : firstComponent) {
 				int sV = Vertex2Int.get(sourceVertex);
 				GraphPath<Integer,DefaultWeightedEdge> path = shortestPathInCalculationGraph.getShortestPath(sV, -1*sV);
-				int cost = 0;
+				double cost = 0;
 				for(DefaultWeightedEdge edge : path.getEdgeList()) {
 					cost += calulationGraph.getEdgeWeight(edge);
 				}
