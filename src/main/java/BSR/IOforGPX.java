@@ -20,9 +20,9 @@ public class IOforGPX {
 		}
 		XMLOutputFactory factory;
 		XMLStreamWriter writer;
-		try{
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			factory = XMLOutputFactory.newInstance();
-			writer = factory.createXMLStreamWriter(new FileOutputStream(path));
+			writer = factory.createXMLStreamWriter(out);
 			writer.writeStartDocument();
 			writer.writeStartElement("gpx");
 			writer.writeAttribute("version","1.1");
@@ -65,9 +65,9 @@ public class IOforGPX {
 		}
 		XMLOutputFactory factory;
 		XMLStreamWriter writer;
-		try{
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			factory = XMLOutputFactory.newInstance();
-			writer = factory.createXMLStreamWriter(new FileOutputStream(path));
+			writer = factory.createXMLStreamWriter(out);
 			writer.writeStartDocument();
 			writer.writeStartElement("gpx");
 			writer.writeAttribute("version","1.1");

@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.jgrapht.Graph;
@@ -286,10 +287,12 @@ public class OSMFrame extends JFrame implements ActionListener {
 
 	public void loadLongLatValuesFromField() {
 		try {
-			this.currentLatMax = new Double(latMaxTF.getText());
-			this.currentLatMin = new Double(latMinTF.getText());
-			this.currentLongMax = new Double(lonMaxTF.getText());
-			this.currentLongMin = new Double(lonMinTF.getText());
+			double latMax = new Double(latMaxTF.getText()), latMin = new Double(latMinTF.getText()),
+					longMax = new Double(lonMaxTF.getText()), longMin = new Double(lonMinTF.getText());
+			this.currentLatMax = latMax;
+			this.currentLatMin = latMin;
+			this.currentLongMax = longMax;
+			this.currentLongMin = longMin;
 		} catch (Exception e) {
 			// tried to parse a string to double. Input is probably wrong so
 			// nothing happens
@@ -345,6 +348,7 @@ public class OSMFrame extends JFrame implements ActionListener {
 		visibileGraph.getModel().beginUpdate();
 		try {
 			Object parent = visibileGraph.getDefaultParent();
+			start = end = null; // the cells of the old display are gone
 
 			vertexToCell = new HashMap<OSMNode, mxCell>(baseGraph.vertexSet()
 					.size());
@@ -555,8 +559,7 @@ public class OSMFrame extends JFrame implements ActionListener {
 
 	public List<OSMEdge> loadAndShowResult(File resultFile) {
 		LinkedList<OSMEdge> result = new LinkedList<OSMEdge>();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(resultFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(resultFile))) {
 			String line = br.readLine();
 			while (line != null) {
 				line = line.substring(line.indexOf('(') + 4);
@@ -578,7 +581,7 @@ public class OSMFrame extends JFrame implements ActionListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			markedEdges.clear();
+			markedEdges.subList(markedEdges.size() - result.size(), markedEdges.size()).clear();
 			result.clear();
 		}
 		this.reloadGraph();
@@ -591,9 +594,14 @@ public class OSMFrame extends JFrame implements ActionListener {
 			public void run() {
 				try {
 					Thread.sleep(500);
-					for (OSMEdge e : tour.getEdgeList()) {
-						tourEdge = e;
-						showGraphAround(baseGraph.getEdgeSource(tourEdge));
+					for (final OSMEdge e : tour.getEdgeList()) {
+						SwingUtilities.invokeLater(new Runnable() {
+							@Override
+							public void run() {
+								tourEdge = e;
+								showGraphAround(baseGraph.getEdgeSource(tourEdge));
+							}
+						});
 						Thread.sleep(1000);
 					}
 				} catch (InterruptedException e) {
@@ -631,7 +639,7 @@ public class OSMFrame extends JFrame implements ActionListener {
 					start = (mxCell) cell;
 				}
 				System.out.println("set start : "
-						+ mxCellToEdge.get(start));
+						+ (start == null ? null : mxCellToEdge.get(start)));
 			}
 		});
 		debugMenu.add(menuStartSolver);
@@ -647,7 +655,7 @@ public class OSMFrame extends JFrame implements ActionListener {
 					end = (mxCell) cell;
 				}
 				System.out.println("set end : "
-						+ mxCellToEdge.get(end));
+						+ (end == null ? null : mxCellToEdge.get(end)));
 			}
 		});
 		debugMenu.add(menuEndSolver);

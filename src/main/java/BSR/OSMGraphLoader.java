@@ -93,6 +93,7 @@ public class OSMGraphLoader {
 				reader = new OsmosisReader(new FileInputStream(file));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				throw new IllegalArgumentException("Couldn't open " + file, e);
 			}
 		} else {
 			reader = new XmlReader(file, false, compression);
@@ -144,6 +145,10 @@ public class OSMGraphLoader {
 
 		for (int i = 1; i < list.size(); i++) {
 			to = getNodeById(list.get(i).getNodeId(),graph);
+			if(from == null || to == null){ // a node outside the file (clipped extract): no street here
+				from = to;
+				continue;
+			}
 			Double weight = getDistance(from, to);
 			if(!graph.containsEdge(from, to)){
 				OSMEdge e = graph.addEdge(from, to, weight);
@@ -186,7 +191,7 @@ public class OSMGraphLoader {
 		double lat2 = Math.toRadians(to.getLatitude());
 		double lon1 = Math.toRadians(from.getLongitude());
 		double lon2 = Math.toRadians(to.getLongitude());
-		return 6378388.0 * Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1));
+		return 6378388.0 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)));
 	}
 
 	private static OSMNode getNodeById(long nodeId,DirectedWeightedMultigraph<OSMNode, OSMEdge> graph) {

@@ -53,9 +53,9 @@ public class solveTour {
 		targetGraph.addVertex(n);
 	    }
 	    String line;
-	    try {
-		BufferedReader r = new BufferedReader(new FileReader(tourFile));
-		checkNames(buildNamesList(graph), new BufferedReader(new FileReader(tourFile)));
+	    try (BufferedReader r = new BufferedReader(new FileReader(tourFile));
+		    BufferedReader namesReader = new BufferedReader(new FileReader(tourFile))) {
+		checkNames(buildNamesList(graph), namesReader);
 		while ((line = r.readLine()) != null) {
 		    if (line.trim().equals(""))
 			continue;
@@ -109,8 +109,10 @@ public class solveTour {
 		r.close();
 	    } catch (FileNotFoundException e) {
 		e.printStackTrace();
+		throw new IllegalArgumentException("Couldn't read " + tourFile, e);
 	    } catch (IOException e) {
 		e.printStackTrace();
+		throw new IllegalArgumentException("Couldn't read " + tourFile, e);
 	    }
 	    //lösche vertizes ohne kanten
 	    LinkedList<OSMNode> del = new LinkedList<OSMNode>();
@@ -198,7 +200,7 @@ public class solveTour {
 		targetGraph.addVertex(graph.getEdgeTarget(e));
 		OSMEdge newEdge = targetGraph.addEdge(graph.getEdgeSource(e),
 			graph.getEdgeTarget(e), graph.getEdgeWeight(e));
-		newEdge.setName(graph.getEdge(graph.getEdgeSource(e), graph.getEdgeTarget(e)).getName());
+		newEdge.setName(e.getName());
 	    }
 	    System.out.println("cost: " + cost +" vs "+resultCost);
 	    System.out.println("isEulerian: "

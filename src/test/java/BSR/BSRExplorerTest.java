@@ -11,6 +11,8 @@ import static testutil.Console.write;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,15 +95,29 @@ public class BSRExplorerTest {
 			assertTrue(output.contains("isEulerian: true"));
 			assertTrue(output.contains("Gesamte Tourlänge in Meter: " + Math.round(12 * SEGMENT)));
 
-			// old results: one with a segment the map lacks is refused (and clears the marks),
+			// old results: one with a segment the map lacks is refused (the streets stay marked),
 			// one as solveTour prints it is taken
 			onEdt(() -> explorer.gotStreetsFile(streets));
 			assertFalse(explorer.solved());
 			onEdt(() -> explorer.gotOldResult(missing));
 			assertFalse(explorer.solved());
+			assertEquals(7, frame.getMarkedEdges().size());
 			onEdt(() -> explorer.gotOldResult(oldResult));
 			assertTrue(explorer.solved());
-			assertEquals(3, frame.getMarkedEdges().size());
+			assertEquals(10, frame.getMarkedEdges().size());
+
+			// the tour is shown a street at a time, each on the event thread
+			List<Boolean> onEventThread = Collections.synchronizedList(new ArrayList<Boolean>());
+			find(frame.getContentPane(), mxGraphComponent.class, null).getParent().addContainerListener(new ContainerAdapter() {
+				@Override
+				public void componentAdded(ContainerEvent e) {
+					onEventThread.add(SwingUtilities.isEventDispatchThread());
+				}
+			});
+			onEdt(() -> explorer.showTour());
+			Thread.sleep(2000);
+			assertFalse(onEventThread.isEmpty());
+			assertFalse(onEventThread.contains(false));
 		} finally {
 			frame.dispose();
 		}

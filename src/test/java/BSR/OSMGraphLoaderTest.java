@@ -57,6 +57,16 @@ public class OSMGraphLoaderTest {
 		assertFalse(strings(graph.edgeSet()).toString().contains("Town Hall"));
 
 		assertEquals(SEGMENT, graph.getEdgeWeight(graph.getEdge(new OSMNode(100), new OSMNode(101))), 0.01);
+
+		// a clipped extract: the way's nodes 998 and 999 lie outside the file
+		String text = new String(Files.readAllBytes(resource("town.osm").toPath()), StandardCharsets.UTF_8);
+		File clipped = folder.newFile("clipped.osm");
+		Files.write(clipped.toPath(), text.replace("</osm>", "<way id=\"11\" version=\"1\"><nd ref=\"999\"/><nd ref=\"101\"/>"
+				+ "<nd ref=\"105\"/><nd ref=\"998\"/><tag k=\"highway\" v=\"residential\"/><tag k=\"name\" v=\"Eta Street\"/>"
+				+ "</way></osm>").getBytes(StandardCharsets.UTF_8));
+		graph = OSMGraphLoader.loadGraph(clipped);
+		assertEquals(20, graph.edgeSet().size());
+		assertEquals("<Eta Street>(ID:105 : ID:101)", graph.getEdge(new OSMNode(105), new OSMNode(101)).toString());
 	}
 
 	@Test
