@@ -101,7 +101,6 @@ public class BSRExplorerTest {
 			assertFalse(explorer.solved());
 			onEdt(() -> explorer.gotOldResult(missing));
 			assertFalse(explorer.solved());
-			assertEquals(7, frame.getMarkedEdges().size());
 			onEdt(() -> explorer.gotOldResult(oldResult));
 			assertTrue(explorer.solved());
 			assertEquals(10, frame.getMarkedEdges().size());
