@@ -16,8 +16,9 @@ public class MassSolverTest {
 	@Test(timeout = 300000)
 	public void randomInstancesAreSolvedCheckedAndComparedWithDynamik() {
 		// mode, tests, components, vertices per component, edges / unbalanced vertices, threads
+		// (-random2 on two components: on three, the comparison with SellaRixDynamik may take minutes)
 		for (String[] args : new String[][] { { "-random1", "3", "2", "3", "3", "2", "-check", "-newAlg" },
-				{ "-random2", "3", "3", "4", "2", "2", "-check", "-newAlg" },
+				{ "-random2", "3", "2", "4", "2", "2", "-check", "-newAlg" },
 				{ "-random3", "3", "3", "4", "2", "2", "-newAlg", "-check" } }) {
 			String mode = args[0];
 			String output = capture(() -> MassSolver.main(args));
