@@ -182,12 +182,12 @@ public class DynamikCache<Value> {
 	@Override
 	public synchronized String toString() {
 		if (first == null) {
-			return new StringBuilder("empty: " + size).toString();
+			return "empty: " + size;
 		}
-		String s = new StringBuilder("size: " + size + " Elements ").toString();
+		String s = "size: " + size + " Elements ";
 		ListNode akt = first;
 		while (akt != null) {
-			s = new StringBuilder(s + akt.value + " - ").toString();
+			s = s + akt.value + " - ";
 			akt = akt.behind;
 		}
 
@@ -219,7 +219,7 @@ public class DynamikCache<Value> {
 
 		@Override
 		public String toString() {
-			return new StringBuilder("NODE:" + value.toString()).toString();
+			return "NODE:" + value.toString();
 		}
 
 		@Override

@@ -139,8 +139,7 @@ public class RandomGraphGenerator {
 	private static Integer getAElement(Set<Integer> set){
 		Iterator<Integer> iterator = set.iterator();
 		if(iterator.hasNext()){
-			Integer i = iterator.next();
-			return i;
+			return iterator.next();
 		}else{
 			return null;
 		}
