@@ -69,7 +69,6 @@ public class ComputeDynamik<V, E extends DefaultEdge> {
             System.out.println("Size of table is corrupted! Size: " + oldTable.size());
         }
 
-        oldTable.get(new SubsetOfCopyList<V>(currentSet));
         return oldTable.get(new SubsetOfCopyList<V>(currentSet)).getMin();
     }
 
@@ -152,7 +151,7 @@ public class ComputeDynamik<V, E extends DefaultEdge> {
                     @SuppressWarnings("unchecked")
                     E edge = completeGraph.getEdge(min.getFrom().getVertex(),v.getVertex());
                     if(edge == null || Double.isInfinite(minValue)){continue;}
-                    edges.add((E) edge);
+                    edges.add(edge);
                     result.addToTable(new Result<V>(v, min.getTo(),minValue,edges),completeGraph);
                 }
             }
@@ -192,7 +191,7 @@ public class ComputeDynamik<V, E extends DefaultEdge> {
                     DebugManager.printDebug("Continue! Edge:" + edge + " min:" + minValue, "dynamik", 5);
                     continue;
                     } 
-                edges.add((E) edge);
+                edges.add(edge);
                 result.addToTable(new Result<V>(v, min.getTo(),minValue,edges),completeGraph);
             }
         }

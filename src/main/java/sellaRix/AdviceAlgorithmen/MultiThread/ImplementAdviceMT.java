@@ -37,8 +37,7 @@ public class ImplementAdviceMT<V, E extends DefaultEdge> extends ImplementAdvice
 	public void run() {
 		int i = 0;
 		while (true) {
-			Advice<V, E> adviceToSolve = null;
-			adviceToSolve = queue.poll();
+			Advice<V, E> adviceToSolve = queue.poll();
 		
 			// after finish() was called, give up once the queue stayed empty for more than 10 polls
 			if(adviceToSolve == null && ! isActive.get()){

@@ -28,7 +28,7 @@ public class SellaRixMT<V, E extends DefaultEdge> extends SellaRix<V, E> {
 		runnableList = new ArrayList<ImplementAdviceMT<V, E>>(numberOfThreads);
 		newAdviceList = new LinkedBlockingQueue<Advice<V,E>>(MAXNUMBEROFWAITINGADVICES);
 		
-		DynamikCache<Hint<V, E>> cache = new DynamikCache<Hint<V, E>>(100);
+		DynamikCache<Hint<V, E>> cache = new DynamikCache<Hint<V, E>>(sizeOfCache);
 		for(int i = 0; i < numberOfThreads; i++){
 			ImplementAdviceMT<V, E> solver = new ImplementAdviceMT<V, E>(newAdviceList, negativeUnBalance, positiveUnBalance, ConnectedComponents, cache, shortestPath);
 			runnableList.add(solver);

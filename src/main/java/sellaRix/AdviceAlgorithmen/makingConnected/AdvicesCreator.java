@@ -31,7 +31,7 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 	private final AdviceListener<V,E> listener;
 	
 	/** number of unbalanced vertices for every {@link ConnectedEdgeSet} */
-	private int[] getBalanceOfComponent; 
+	private int[] balanceOfComponent; 
 	
 	private final boolean balancedComponentsExists;
 	
@@ -85,16 +85,16 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 	public AdvicesCreator(AdviceListener<V, E> listener, List<ArrayList<V>> componentsBalance, List<Set<V>> connectedComponents) {
 		this.listener = listener;
 		balancedComponentsList = new LinkedList<>();
-		getBalanceOfComponent = new int[componentsBalance.size()];
+		balanceOfComponent = new int[componentsBalance.size()];
 		for(int i = 0; i < componentsBalance.size(); i++) {
-			getBalanceOfComponent[i] = componentsBalance.get(i).size();
-			if(getBalanceOfComponent[i] == 0) {
+			balanceOfComponent[i] = componentsBalance.get(i).size();
+			if(balanceOfComponent[i] == 0) {
 				balancedComponentsList.add(i);
 			}
 		}
-		DebugManager.printDebug(Arrays.toString(getBalanceOfComponent), "adviceCreator", 0);
+		DebugManager.printDebug(Arrays.toString(balanceOfComponent), "adviceCreator", 0);
 		balancedComponentsExists = !(balancedComponentsList.size() == 0 );
-		ConnectedComponentsCount = getBalanceOfComponent.length;
+		ConnectedComponentsCount = balanceOfComponent.length;
 		forest = new SimpleGraph<Integer, DefaultEdge>(DefaultEdge.class);
 		for (int i = 0; i < ConnectedComponentsCount; i++) {
 			forest.addVertex(i);
@@ -126,8 +126,8 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 		if(balancedComponentsExists) {
 			DebugManager.printDebug("check Balance","adviceCreator", 2);
 			for (int i = 0; i < partition.size(); i++) {
-				DebugManager.printDebug("size: "+partition.get(i).size() + " balance: "+getBalanceOfComponent[Component2Int.get(partition.get(i).get(0))],"adviceCreator", 0);
-				if(partition.get(i).size() == 1 && (getBalanceOfComponent[Component2Int.get(partition.get(i).get(0))] == 0)) {
+				DebugManager.printDebug("size: "+partition.get(i).size() + " balance: "+balanceOfComponent[Component2Int.get(partition.get(i).get(0))],"adviceCreator", 0);
+				if(partition.get(i).size() == 1 && (balanceOfComponent[Component2Int.get(partition.get(i).get(0))] == 0)) {
 					uselessPartitionCount++;
 					DebugManager.printDebug("partition is useless, got cells with one elment and without unbalanced vertices","adviceCreator", 0);
 					return;
@@ -349,7 +349,7 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 					leaves.add(currentVertex);
 				}
 				else if(allowedEdgesOfcurrentVertex.size()==2) {
-					leaves.remove(currentVertex);;
+					leaves.remove(currentVertex);
 				}
 				if(nextVertexisLeave) {
 					leaves.add(nextVertex);
@@ -382,7 +382,7 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 			
 			HashSet<Integer> noTarget = new HashSet<>(current.getPath());
 			noTarget.addAll(balancedComponentsList);
-			if(!balancedComponentsExists || getBalanceOfComponent[current.getFirst()] != 0) {
+			if(!balancedComponentsExists || balanceOfComponent[current.getFirst()] != 0) {
 				if(noTarget.size() != ConnectedComponentsCount) {
 					for (int i = 0; i < ConnectedComponentsCount; i++) {
 						if(!noTarget.contains(i)) {
@@ -409,7 +409,7 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 			
 			
 			current.reverseThisHint();
-			if(!balancedComponentsExists || getBalanceOfComponent[current.getFirst()] != 0) {
+			if(!balancedComponentsExists || balanceOfComponent[current.getFirst()] != 0) {
 				if(noTarget.size() != ConnectedComponentsCount) {
 					for (int i = 0; i < ConnectedComponentsCount; i++) {
 						if(!noTarget.contains(i)) {
@@ -443,8 +443,8 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 		private void checkValidAdviceAndThrowEvent(Advice<V,E> advice) {
 			DebugManager.printDebug("check advice: "+advice,"adviceCreator", 3);
 
-			int[] neededOutput = new int[getBalanceOfComponent.length];
-			int[] neededIntput = new int[getBalanceOfComponent.length];
+			int[] neededOutput = new int[balanceOfComponent.length];
+			int[] neededIntput = new int[balanceOfComponent.length];
 			
 			for (Hint<V,E> h : advice) {
 				if(!h.isCycleHint()) {
@@ -454,7 +454,7 @@ public class AdvicesCreator<V, E extends DefaultEdge> {
 			}
 			
 			for (int i = 0; i < neededIntput.length; i++) {
-				if(neededIntput[i]>getBalanceOfComponent[i] || neededOutput[i] > getBalanceOfComponent[i]) {
+				if(neededIntput[i]>balanceOfComponent[i] || neededOutput[i] > balanceOfComponent[i]) {
 					DebugManager.printDebug("this advice is not possible to add! not enough unbalanced vertices","adviceCreator", 2);
 
 					AdviceRemovedDueBalancedComponentCount++;

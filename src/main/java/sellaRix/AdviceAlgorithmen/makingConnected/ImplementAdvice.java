@@ -208,7 +208,7 @@ public class ImplementAdvice<V, E extends DefaultEdge> {
         }
         //first component (with listen for each vertex in this component to the others
         //double[C][V_s]
-        ArrayList<V> secondComponent = new ArrayList<>(ConnectedComponents.get((Integer)h.getPath().get(1)));
+        ArrayList<V> secondComponent = new ArrayList<>(ConnectedComponents.get(h.getPath().get(1)));
 
         double[][] currentList = new double[firstComponent.size()][secondComponent.size()];
         for(int i = 0; i< firstComponent.size(); i++){
@@ -232,7 +232,7 @@ public class ImplementAdvice<V, E extends DefaultEdge> {
             if(!h.isRealCycleHint() && (i==h.getPath().size()-1)){
                 nextComponent = negativeUnBalancedVertexPerComponent.get(h.getLast());
             }else{
-                nextComponent = new ArrayList<>(ConnectedComponents.get((Integer)h.getPath().get(i)));
+                nextComponent = new ArrayList<>(ConnectedComponents.get(h.getPath().get(i)));
             }
             double[][] nextList = new double[firstComponent.size()][nextComponent.size()];
 
@@ -457,7 +457,7 @@ public class ImplementAdvice<V, E extends DefaultEdge> {
         }
         //first component (with listen for each vertex in this component to the others
         //double[C][V_s]
-        ArrayList<V> secondComponent = new ArrayList<>(ConnectedComponents.get((Integer)h.getPath().get(1)));
+        ArrayList<V> secondComponent = new ArrayList<>(ConnectedComponents.get(h.getPath().get(1)));
 
         double[] currentList = new double[secondComponent.size()];
         //2D array (liste von edges
@@ -476,7 +476,7 @@ public class ImplementAdvice<V, E extends DefaultEdge> {
         // - add new list -> all =inf ; for each vertex curr + if(better) -> for each vertex in first-> if(better) -> set
         for(int i = 2; i < h.getPath().size()-1; i++){
 
-            ArrayList<V> nextComponent = new ArrayList<>(ConnectedComponents.get((Integer)h.getPath().get(i)));
+            ArrayList<V> nextComponent = new ArrayList<>(ConnectedComponents.get(h.getPath().get(i)));
             double[] nextList = new double[nextComponent.size()];
             //2D array (liste von edges
             ArrayList<ArrayList<E>> nextEdgeList = new ArrayList<>(nextComponent.size());
