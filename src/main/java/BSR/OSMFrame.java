@@ -633,10 +633,9 @@ public class OSMFrame extends JFrame implements ActionListener {
 		menuStartSolver.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				Object[] selectionCells;
-				if ((selectionCells = visibileGraph.getSelectionCells()).length != 0) {
-					Object cell = selectionCells[0];
-					start = (mxCell) cell;
+				Object[] selectionCells = visibileGraph.getSelectionCells();
+				if (selectionCells.length != 0) {
+					start = (mxCell) selectionCells[0];
 				}
 				System.out.println("set start : "
 						+ (start == null ? null : mxCellToEdge.get(start)));
@@ -649,10 +648,9 @@ public class OSMFrame extends JFrame implements ActionListener {
 			@Override
 			public void actionPerformed(ActionEvent event) {
 
-				Object[] selectionCells;
-				if ((selectionCells = visibileGraph.getSelectionCells()).length != 0) {
-					Object cell = selectionCells[0];
-					end = (mxCell) cell;
+				Object[] selectionCells = visibileGraph.getSelectionCells();
+				if (selectionCells.length != 0) {
+					end = (mxCell) selectionCells[0];
 				}
 				System.out.println("set end : "
 						+ (end == null ? null : mxCellToEdge.get(end)));

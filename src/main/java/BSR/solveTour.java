@@ -39,7 +39,6 @@ public class solveTour {
 	    System.out.println("loading " + osmFile);
 	    graph = OSMGraphLoader.loadGraph(osmFile);
 
-	    graph.toString();
 	    targetGraph = new DirectedWeightedMultigraph<OSMNode, OSMEdge>(OSMEdge.class);
 	    return graph;
 	}
@@ -312,8 +311,7 @@ public class solveTour {
 	    DirectedGraph<OSMNode, OSMEdge> subgraph 
 	    	= new DirectedSubgraph<OSMNode, OSMEdge>(graph, null, new HashSet<OSMEdge>(edgesWithStreetName));
 	    BasicGraphOperations.deleteVerticesWithoutTouchingEdges(subgraph);
-	    List<OSMEdge> result = new LinkedList<OSMEdge>();
-	    result = new Pathfinder().edgesBetween(start, end, subgraph);
+	    List<OSMEdge> result = new Pathfinder().edgesBetween(start, end, subgraph);
 	    System.out.println("added: " + result.size() + " Edges");
 	    return result;
 	}

@@ -145,7 +145,7 @@ public class MassSolver {
 		timer.start();
 		maker.startAlgorithmus();
 		timer.interrupt();
-		long time = (long)(timer.getTotalCpuTime()/1000000);
+		long time = timer.getTotalCpuTime()/1000000;
 		if (time>max)
 			max = time;
 		if (time<min)
@@ -160,7 +160,7 @@ public class MassSolver {
 			timer.start();
 			alg.startAlg(0, maker.getResult().size());
 			timer.interrupt();
-			time = (long)(timer.getTotalCpuTime()/1000000);
+			time = timer.getTotalCpuTime()/1000000;
 			System.out.println("#TimeNewALG:"+time);
 			System.out.println("<=>"+Utilities.getTime(time));
 			if (alg.getResult() != maker.getResultCost())
