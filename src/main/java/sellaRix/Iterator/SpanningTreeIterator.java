@@ -15,7 +15,7 @@ import org.jgrapht.UndirectedGraph;
  * @param <V> Vertices
  * @param <E> Edges
  */
-public class SpanningTreeIterator<V,E> implements Iterator<java.util.List<E>> {
+public class SpanningTreeIterator<V,E> implements Iterator<List<E>> {
 
     private UndirectedGraph<V,E> graph;
 
@@ -70,7 +70,7 @@ public class SpanningTreeIterator<V,E> implements Iterator<java.util.List<E>> {
         if (list == null) {
             return null;
         }
-        java.util.ArrayList<E> result = new java.util.ArrayList<E>(list.size());
+        ArrayList<E> result = new ArrayList<E>(list.size());
         for (Integer i : list) {
             result.add(Int2Edge.get(i));
         }
@@ -204,7 +204,7 @@ public class SpanningTreeIterator<V,E> implements Iterator<java.util.List<E>> {
                 return null;
             } 
             if (this.subtree == null) {
-                List<Integer> result = new java.util.ArrayList<Integer>();
+                List<Integer> result = new ArrayList<Integer>();
                 result.add(this.currentNumber);
                 this.currentNumber++;
                 return result;

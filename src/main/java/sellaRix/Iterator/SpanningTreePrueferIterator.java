@@ -11,7 +11,7 @@ import java.util.PriorityQueue;
 import org.jgrapht.UndirectedGraph;
 import org.jgrapht.graph.SimpleGraph;
 
-public class SpanningTreePrueferIterator<V,E> implements Iterator<java.util.List<E>>{
+public class SpanningTreePrueferIterator<V,E> implements Iterator<List<E>>{
 	
 	/**
 	 * Maps every integer to the vertex.

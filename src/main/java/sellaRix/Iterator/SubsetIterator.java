@@ -8,7 +8,7 @@ import java.util.List;
 
 import sellaRix.Utilities.Utilities;
 
-public class SubsetIterator<Element> implements Iterator<java.util.List<Element>>{
+public class SubsetIterator<Element> implements Iterator<List<Element>>{
 
     private LinkedList<Element> aktSet;
 

@@ -33,7 +33,7 @@ public class SingleGraphTest {
 
 		try {
 			SimpleMultigraphIO.loadGraphfromString(real, complete, completeGraph, realGraph);
-		}catch(java.lang.NumberFormatException e) {
+		}catch(NumberFormatException e) {
 			System.out.println("FORMAT");
 			Assert.fail();
 		}
@@ -60,7 +60,7 @@ public class SingleGraphTest {
 		
 		try {
 			SimpleMultigraphIO.loadGraphfromString(real, complete, completeGraph, realGraph);
-		}catch(java.lang.NumberFormatException e) {
+		}catch(NumberFormatException e) {
 			System.out.println("FORMAT");
 			Assert.fail();
 		}
