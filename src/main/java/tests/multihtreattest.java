@@ -49,7 +49,7 @@ public class multihtreattest {
 		testT t2 = new testT();
 		t1.start();
 		t2.start();
-		multihtreattest.worker w  = new multihtreattest.worker();
+		worker w  = new worker();
 		t1.dothis(w);
 		t2.dothis(w);
 	}

@@ -61,7 +61,7 @@ public class CacheTest {
 				for(int j=0;j<10;j++){
 					int i = (int) (Math.random()*3);
 					System.out.println(Thread.currentThread().getName()+ " request Container "+i);
-					testContainer container = new testContainer(CacheTest.this,i);
+					testContainer container = new testContainer(i);
 					testContainer cached = cache.get(container);
 					if(cached == null){
 						try {
@@ -69,7 +69,7 @@ public class CacheTest {
 						} catch (InterruptedException e) {
 						}
 						System.out.println(Thread.currentThread().getName()+ " not in cache "+i);
-						cached = new testContainer(CacheTest.this,i);
+						cached = new testContainer(i);
 						cached.setValue((int) (Math.random()*100));
 						cache.add(cached,true);
 						System.out.println(Thread.currentThread().getName()+ " added "+i);
@@ -92,7 +92,7 @@ public class CacheTest {
 						System.out.println(Thread.currentThread().getName()+ " got value "+cached.getValue());
 						//rechnen!
 						try {
-							Thread.sleep((long) (100));
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 						}
 					}
@@ -107,7 +107,7 @@ public class CacheTest {
 		new Thread(new worker(cache),"Thread 3").start();
 		new Thread(new worker(cache),"Thread 4").start();
 		try {
-			Thread.sleep( (long) (1000));
+			Thread.sleep(1000);
 			
 		} catch (InterruptedException e) {
 		}

@@ -3,9 +3,7 @@ package tests.AdviceAlg;
 class testContainer{
 	private final int v;
 	private Integer value;
-	final CacheTest outer;
-	public testContainer (CacheTest outer,int v){
-		this.outer = outer;
+	public testContainer (int v){
 		value = null;
 		this.v =v ;
 	}

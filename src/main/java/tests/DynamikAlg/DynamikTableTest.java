@@ -10,7 +10,6 @@ import sellaRix.Utilities.SimpleMultigraphIO;
 import org.jgrapht.Graphs;
 import org.jgrapht.alg.ConnectivityInspector;
 import org.jgrapht.alg.EulerianCircuit;
-import org.jgrapht.graph.DefaultEdge;
 import org.jgrapht.graph.DefaultWeightedEdge;
 import org.jgrapht.graph.DirectedWeightedMultigraph;
 import org.junit.Assert;
@@ -47,8 +46,8 @@ public class DynamikTableTest {
         SellaRixDynamik<Integer,DefaultWeightedEdge> solver = new SellaRixDynamik<Integer,DefaultWeightedEdge>(this.completeGraph,this.realGraph,result);
         solver.startAlg(0, 5);
         
-        for(DefaultEdge e : solver.getResultEdges()) {
-            this.realGraph.addEdge(completeGraph.getEdgeSource((DefaultWeightedEdge)e), completeGraph.getEdgeTarget((DefaultWeightedEdge)e));
+        for(DefaultWeightedEdge e : solver.getResultEdges()) {
+            this.realGraph.addEdge(completeGraph.getEdgeSource(e), completeGraph.getEdgeTarget(e));
         }
         
         @SuppressWarnings("unchecked")
@@ -97,13 +96,13 @@ public class DynamikTableTest {
             solver.startAlg(0, 4);
             Assert.assertTrue(beforeRG.equals(this.realGraph.toString()));
             
-            for(DefaultEdge e : maker.getResult()) {
-                testGraph.addEdge(completeGraph.getEdgeSource((DefaultWeightedEdge)e), completeGraph.getEdgeTarget((DefaultWeightedEdge)e));
+            for(DefaultWeightedEdge e : maker.getResult()) {
+                testGraph.addEdge(completeGraph.getEdgeSource(e), completeGraph.getEdgeTarget(e));
             }
             double cost = 0;
-            for(DefaultEdge e : solver.getResultEdges()) {
-                cost += completeGraph.getEdgeWeight((DefaultWeightedEdge)e);
-                testGraph2.addEdge(completeGraph.getEdgeSource((DefaultWeightedEdge)e), completeGraph.getEdgeTarget((DefaultWeightedEdge)e));
+            for(DefaultWeightedEdge e : solver.getResultEdges()) {
+                cost += completeGraph.getEdgeWeight(e);
+                testGraph2.addEdge(completeGraph.getEdgeSource(e), completeGraph.getEdgeTarget(e));
             }
             
             Assert.assertEquals("kosten falsch berechnet", cost, solver.getResult(), 0.001);
@@ -170,13 +169,13 @@ public class DynamikTableTest {
             solver.startAlg(0, extraEdges);
             Assert.assertTrue(beforeRG.equals(this.realGraph.toString()));
             
-            for(DefaultEdge e : maker.getResult()) {
-                testGraph.addEdge(completeGraph.getEdgeSource((DefaultWeightedEdge)e), completeGraph.getEdgeTarget((DefaultWeightedEdge)e));
+            for(DefaultWeightedEdge e : maker.getResult()) {
+                testGraph.addEdge(completeGraph.getEdgeSource(e), completeGraph.getEdgeTarget(e));
             }
             double cost = 0;
-            for(DefaultEdge e : solver.getResultEdges()) {
-                cost += completeGraph.getEdgeWeight((DefaultWeightedEdge)e);
-                testGraph2.addEdge(completeGraph.getEdgeSource((DefaultWeightedEdge)e), completeGraph.getEdgeTarget((DefaultWeightedEdge)e));
+            for(DefaultWeightedEdge e : solver.getResultEdges()) {
+                cost += completeGraph.getEdgeWeight(e);
+                testGraph2.addEdge(completeGraph.getEdgeSource(e), completeGraph.getEdgeTarget(e));
             }
             
             Assert.assertEquals("kosten falsch berechnet", cost, solver.getResult(), 0.001);

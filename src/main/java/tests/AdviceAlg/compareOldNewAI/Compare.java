@@ -164,7 +164,7 @@ public class Compare implements AdviceListener<Integer, DefaultWeightedEdge>
     private Hint<DefaultWeightedEdge> newHintToOld(sellaRix.AdviceAlgorithmen.makingConnected.Hint<Integer, DefaultWeightedEdge> h) {
         Hint<DefaultWeightedEdge> old = new Hint<DefaultWeightedEdge>();
         for (int i = 0; i < h.getPath().size()-1; i++)
-            old.addVertex((Integer) h.getPath().get(i));
+            old.addVertex(h.getPath().get(i));
         if (h.isRealCycleHint())
             old.setLast(h.getLast(), true);
         else

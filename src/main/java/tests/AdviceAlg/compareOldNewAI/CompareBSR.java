@@ -115,7 +115,7 @@ public class CompareBSR implements AdviceListener<OSMNode, OSMEdge> {
     private Hint<OSMEdge> newHintToOld(sellaRix.AdviceAlgorithmen.makingConnected.Hint<OSMNode, OSMEdge> h) {
         Hint<OSMEdge> old = new Hint<OSMEdge>();
         for (int i = 0; i < h.getPath().size() - 1; i++)
-            old.addVertex((Integer) h.getPath().get(i));
+            old.addVertex(h.getPath().get(i));
         if (h.isRealCycleHint())
             old.setLast(h.getLast(), true);
         else

@@ -488,7 +488,7 @@ public class ImplementAdviceOld<V, E extends DefaultEdge> {
 	
 	private double getEdgeWeight(V from, V to) {
 		if(from.equals(to)) return 0;
-		E e = (E) completeGraph.getEdge(from, to);
+		E e = completeGraph.getEdge(from, to);
 		if(e != null) {
 			return completeGraph.getEdgeWeight(e);
 		}
@@ -497,8 +497,7 @@ public class ImplementAdviceOld<V, E extends DefaultEdge> {
 	}
 
 	private double getShortestPathWeight(V sourceVertex, V targetVertex) {
-		double result = 0;
-		result = shortestPath.getshortestPathValue(sourceVertex, targetVertex);
+		double result = shortestPath.getshortestPathValue(sourceVertex, targetVertex);
 	
 		if(Double.isInfinite(result)) {
 			throw new IllegalArgumentException("No shortest Path between " + sourceVertex + " - " + targetVertex);
@@ -507,9 +506,6 @@ public class ImplementAdviceOld<V, E extends DefaultEdge> {
 	}
 	
 	private GraphPath<V, E> getShorestPath(V source, V target) {
-		
-		GraphPath<V, E> path = null;
-		path = shortestPath.getShortestPath(source, target);
-		return path;
+		return shortestPath.getShortestPath(source, target);
 	}
 }
