@@ -61,9 +61,9 @@ public class SellaRixDynamik<V,E extends DefaultEdge> {
 
             while (iter.hasNext()) {
                 LinkedList<CopyOfComponent<V>> currentCopies = new LinkedList<CopyOfComponent<V>>(basicCopies);
-                List<CopyOfComponent<V>> permutation = iter.next();
+                List<CopyOfComponent<V>> combination = iter.next();
                 int num = basicCopies.size();
-                for(CopyOfComponent<V> element : permutation) {
+                for(CopyOfComponent<V> element : combination) {
                     DebugManager.printDebug(element.toString(),"dynamik",1);
                     currentCopies.add(element.copy(num));
                     num++;
