@@ -2,7 +2,6 @@ package BSR;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashSet;
@@ -105,10 +104,6 @@ public class solveTour {
 			}
 		    }
 		}
-		r.close();
-	    } catch (FileNotFoundException e) {
-		e.printStackTrace();
-		throw new IllegalArgumentException("Couldn't read " + tourFile, e);
 	    } catch (IOException e) {
 		e.printStackTrace();
 		throw new IllegalArgumentException("Couldn't read " + tourFile, e);
