@@ -85,7 +85,7 @@ public class PowersetIterator implements Iterator<Long>{
     public boolean hasNext() {
         int free = this.setSize - Long.bitCount(this.usedBits);
         // count - 1 subsets given so far, of 2^free (unsigned: free may be 63 or 64)
-        if(this.akt == -1 || Long.compareUnsigned(this.count - 1, free == 64 ? -1L : (1L << free) - 1) > 0) {
+        if(this.akt == -1 || Long.compareUnsigned(this.count - 1, -1L >>> (64 - free)) > 0) {
             return false;
         } else {
             return true;
