@@ -24,15 +24,7 @@ public class Advice<E extends DefaultEdge> extends LinkedList<Hint<E>> {
 		if ((o instanceof Advice<?>) && size() == ((Advice<?>)o).size()) {
 			Advice<E> rest = ((Advice<E>)o).copy();
 			for (Hint<E> h : this) {
-				boolean found = false;
-				for (Hint h2 : rest) {
-					if (h.equals(h2)) {
-						found = true;
-						rest.remove(h2);
-						break;
-					}
-				}
-				if (!found)
+				if (!rest.remove(h))
 					return false;
 			}
 			return true;
